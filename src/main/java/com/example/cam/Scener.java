@@ -1,0 +1,495 @@
+package com.example.cam;
+
+import android.app.ActionBar;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.SharedPreferences.Editor;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Vibrator;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.View.OnTouchListener;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.pridenor.bloodscanner.R;
+import com.pridenor.crosspromation.Crosspromation;
+import com.startapp.android.publish.Ad;
+import com.startapp.android.publish.AdEventListener;
+import com.startapp.android.publish.StartAppAd;
+import com.startapp.android.publish.banner.Banner;
+
+import java.util.Random;
+
+public class Scener extends Activity {
+	Animation rotate, resultleft, resultright, rays;
+	ImageView ray;
+	String screen_density;
+	Activity activity;
+	public static String custamresponse;
+	public static boolean ischang = true, istouchresise = true;
+	Vibrator v2;
+	private static final int DIALOG_LOGIN = 1;
+	private Scener scener;
+	int i = 0, fulladdscounte = 0;
+	static final String AB = "123456789";
+	static Random rnd = new Random();
+	String[] bloodgroupp = { "O+", "O-", "A+", "A-", "B+", "B-", "AB+",
+			"AB-", };
+	String[] moreappsURL = new String[] { "com.funhome.ultrasoundscanner",
+			"com.funhome.xrayscannerprank", "com.funhome.photocutpaste",
+			"com.pridenor.wifihackermaster", "com.pridenor.fakecallgirlsms" };
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Window features must be requested before setContentView.
+		getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
+		setContentView(R.layout.scener);
+		RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.thumbscener);
+		scener = Scener.this;
+		{ // ad for banner bottom
+			RelativeLayout mainLayout = (RelativeLayout) findViewById(R.id.thumbscener);
+			Banner startAppBanner = new Banner(Scener.this);
+			RelativeLayout.LayoutParams bannerParameters = new RelativeLayout.LayoutParams(
+					RelativeLayout.LayoutParams.WRAP_CONTENT,
+					RelativeLayout.LayoutParams.WRAP_CONTENT);
+			bannerParameters.addRule(RelativeLayout.CENTER_HORIZONTAL);
+			bannerParameters.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+			mainLayout.addView(startAppBanner, bannerParameters);
+		}
+
+		{ // ad for banner top
+			RelativeLayout mainLayout = (RelativeLayout) findViewById(R.id.thumbscener);
+			Banner startAppBanner = new Banner(Scener.this);
+			RelativeLayout.LayoutParams bannerParameters = new RelativeLayout.LayoutParams(
+					RelativeLayout.LayoutParams.WRAP_CONTENT,
+					RelativeLayout.LayoutParams.WRAP_CONTENT);
+			bannerParameters.addRule(RelativeLayout.CENTER_HORIZONTAL);
+			bannerParameters.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+			mainLayout.addView(startAppBanner, bannerParameters);
+		}
+		{
+			final ImageView settingbtn = (ImageView) findViewById(R.id.setting);
+			settingbtn.setOnClickListener(new OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+
+					pupepMenu();
+
+				}
+			});
+		}
+		{
+			final ImageView moreapps = (ImageView) findViewById(R.id.moreapps);
+			moreapps.setOnClickListener(new OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					// randam(0, 5) gives 0 to 4, matching the five package names.
+					int roadhadalsTypesmallbg = randam(0, 5);
+					Intent new_i = new Intent(Intent.ACTION_VIEW);
+					new_i.setData(Uri
+							.parse("market://details?id="
+									+ moreappsURL[roadhadalsTypesmallbg]));
+					startActivity(new_i);
+				}
+			});
+		}
+		activity = this;
+		Typeface custom_font = Typeface.createFromAsset(getAssets(),
+				"fonts/menu.ttf");
+		TextView TextView1 = (TextView) findViewById(R.id.textthumb);
+		TextView1
+				.setText("Touch and hold your thumb on finger paid scanner to detect your blod group!");
+		TextView1.setTypeface(custom_font);
+		ray = (ImageView) findViewById(R.id.ray);
+		ray.setVisibility(View.INVISIBLE);
+		if (relativeLayout.getTag() != null) {
+			screen_density = (String) relativeLayout.getTag();
+
+		}
+		// The layout tag tells which layout variant was inflated and picks the matching ray
+		// animation. An unknown tag falls back to rotate1.
+		if (screen_density.equalsIgnoreCase("simplelayout")) {
+
+			rays = AnimationUtils.loadAnimation(this, R.anim.rotate1);
+		} else if (screen_density.equalsIgnoreCase("lareglayout")) {
+
+			rays = AnimationUtils.loadAnimation(this, R.anim.rotate2);
+		} else if (screen_density.equalsIgnoreCase("smalllayout")) {
+
+			rays = AnimationUtils.loadAnimation(this, R.anim.rotate3);
+		} else if (screen_density.equalsIgnoreCase("Xlareglayout")) {
+			rays = AnimationUtils.loadAnimation(this, R.anim.rotate4);
+		} else {
+			rays = AnimationUtils.loadAnimation(this, R.anim.rotate1);
+		}	
+		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		// getActionBar exists only from API 11.
+		if (Build.VERSION.SDK_INT >= 11) {
+			ActionBar actionBar = getActionBar();
+			actionBar.hide();
+		}
+		ImageView imageView = (ImageView) findViewById(R.id.imageView2);
+		imageView.setOnTouchListener(new OnTouchListener() {
+
+			@Override
+			public boolean onTouch(View v, MotionEvent event) {
+				int action = event.getAction();
+				// A new press restarts the scan from tick zero and starts vibrating and rotating
+				// the rays.
+				if (action == MotionEvent.ACTION_DOWN) {
+					final ImageView Device1 = (ImageView) findViewById(R.id.imageView2);
+
+					ray.startAnimation(rays);
+					System.out.println("touch hua");
+					ischang = true;
+					istouchresise = true;
+					i = 0;
+					v2 = (Vibrator) activity
+							.getSystemService(Context.VIBRATOR_SERVICE);
+					v2.vibrate(500);
+					carcollisionrightside();
+				} else if (action == MotionEvent.ACTION_UP) {
+					// Acts only before the "Calculating" stage, so an early release cancels the
+					// scan.
+					if (istouchresise) {
+						ray.clearAnimation();
+						v2.cancel();
+						if (istouchresise) {
+							v2.cancel();
+							final ImageView Device1 = (ImageView) findViewById(R.id.imageView2);
+							Handler handler = new Handler();
+
+							// The thumb image is restored one second after release.
+							handler.postDelayed(new Runnable() {
+								public void run() {
+
+									final ImageView Device1 = (ImageView) findViewById(R.id.imageView2);
+
+									Device1.setImageResource(R.drawable.thumb);
+									v2.cancel();
+								}
+							}, 1000);
+							// Clearing ischang ends the worker loop. The following call then
+							// restores the instruction text without starting a new scan.
+							ischang = false;
+							i = 0;
+							carcollisionrightside();
+						}
+					}
+				}
+				return true;
+			}
+		});
+		{
+			Handler handler = new Handler();
+
+			// Shows the cross-promotion screen at most once per Menuclass.adshow being set. The
+			// flag is cleared before starting the activity so a recreate does not repeat it.
+			handler.postDelayed(new Runnable() {
+				public void run() {
+
+					if (Menuclass.adshow) {
+						Menuclass.adshow=false;
+						Intent i = new Intent(Scener.this, Crosspromation.class);
+						startActivity(i);
+					}
+
+				}
+			}, 200);
+		}
+	}
+
+	/**
+	 * Called once per id. The dialog is then reused, so its listeners are bound in
+	 * onPrepareDialog.
+	 */
+	@Override
+	protected Dialog onCreateDialog(int id) {
+		Dialog dialog;
+		AlertDialog.Builder builder;
+		AlertDialog alert;
+
+		switch (id) {
+		case DIALOG_LOGIN:
+			View checkBoxLayout = LayoutInflater.from(this).inflate(
+					R.layout.setting, null);
+			builder = new AlertDialog.Builder(this);
+			builder.setTitle("Blood Scanner");
+			builder.setView(checkBoxLayout);
+			alert = builder.create();
+			return alert;
+		default:
+			dialog = null;
+			break;
+		}
+		return dialog;
+	}
+
+	/** Called when a dialog is about to be shown. */
+	@Override
+	protected void onPrepareDialog(int id, Dialog dialog) {
+		switch (id) {
+		case DIALOG_LOGIN:
+			final AlertDialog alertDialog = (AlertDialog) dialog;
+			Button loginbutton = (Button) alertDialog.findViewById(R.id.btn_ok);
+			Button cancelbutton = (Button) alertDialog
+					.findViewById(R.id.btn_cancel);
+			final EditText commente = (EditText) alertDialog
+					.findViewById(R.id.commetedittext);
+
+			loginbutton.setOnClickListener(new OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					{
+						String writecomment = commente.getText().toString();
+						// An empty entry leaves the stored response unchanged.
+						if (!writecomment.equalsIgnoreCase("")) {
+							Custamresposense(writecomment);
+						}
+						alertDialog.dismiss();
+					}
+				}
+			});
+			cancelbutton.setOnClickListener(new OnClickListener() {
+				@Override
+				public void onClick(View v) {
+
+					alertDialog.dismiss();
+				}
+			});
+			break;
+		default:
+			break;
+		}
+	}
+
+	String randomString(int len) {
+		StringBuilder sb = new StringBuilder(len);
+		for (int i = 0; i < len; i++)
+			sb.append(AB.charAt(rnd.nextInt(AB.length())));
+		return sb.toString();
+	}
+
+	/**
+	 * Returns a value in [st, end), so end must exceed st. For example, randam(0, 8) yields 0 to
+	 * 7, one index per entry of bloodgroupp.
+	 */
+	public static int randam(int st, int end) {
+		int Start, Range, Sno = 0, no;
+		Start = st;
+		Range = end;
+		Random random = new Random();
+		no = Math.abs(random.nextInt());
+		Sno = Start + (no % (Range - Start));
+		return Sno;
+	}
+
+	/**
+	 * The text depends on ischang: "Dected" while scanning, the instructions otherwise.
+	 */
+	public void carcollisionrightside() {
+		Thread t = new Thread();
+		Typeface custom_font = Typeface.createFromAsset(getAssets(),
+				"fonts/menu.ttf");
+		{
+			if (ischang) {
+				TextView TextView1 = (TextView) findViewById(R.id.textthumb);
+				TextView1.setText("Dected your blood group");
+				TextView1.setTypeface(custom_font);
+			} else {
+				TextView TextView1 = (TextView) findViewById(R.id.textthumb);
+				TextView1
+						.setText("Touch and hold your thumb on finger paid scanner to detect your blod group!");
+				TextView1.setTypeface(custom_font);
+			}
+
+		}
+		try {
+			final Thread thread = new Thread() {
+				@Override
+				public void run() {
+					// Each pass sleeps 700 ms, so the thumb must be held for five passes (about
+					// 3.5 s) before a result appears. Lifting the thumb earlier clears ischang and
+					// ends the loop.
+					while (ischang && i <= 4) {
+						try {
+
+							sleep(700);
+							if ((istouchresise) && ischang) {
+								v2 = (Vibrator) activity
+										.getSystemService(Context.VIBRATOR_SERVICE);
+								v2.vibrate(500);
+							}
+							i++;
+             // At the fourth tick the scan is committed: clearing istouchresise makes a later
+             // ACTION_UP ignored, so the result still arrives.
+             if (i == 4) {		
+								runOnUiThread(new Runnable() {
+									public void run() {
+											v2.cancel();
+											TextView TextView1 = (TextView) findViewById(R.id.textthumb);
+											final ImageView Device1 = (ImageView) findViewById(R.id.imageView2);
+											TextView1.setText("Calculating");
+											ray.clearAnimation();
+											istouchresise = false;
+									}
+								});
+							}
+							// One tick later the result is posted. The loop then ends because i
+							// exceeds 4, and the UI runnable also sets i to 1000.
+							if ((i == 5) && (ischang)) {
+
+								runOnUiThread(new Runnable() {
+									public void run() {
+
+										// Checked again on the UI thread because the thumb may
+										// have been lifted between posting and running.
+										if (ischang) {
+											ischang = false;
+											istouchresise = false;
+											i = 1000;
+											int dragintype = randam(0, 8);
+											String age = bloodgroupp[dragintype];
+											TextView TextView1 = (TextView) findViewById(R.id.textthumb);
+											// The stored value "0" means no custom response is
+											// set, so a random group is shown. Any other stored
+											// text replaces the group.
+											if (getData(activity)
+													.equalsIgnoreCase("0")) {
+												String s = new StringBuilder()
+														.append(age).toString();
+												String s1 = "Your Blood Group "
+														+ s;
+												TextView1.setText(s1);
+											} else {
+												String s = new StringBuilder()
+														.append(getData(activity)).toString();
+												String s1 = "Your Blood Group "
+														+ s;
+												TextView1.setText(s1);
+											}
+
+											ray.clearAnimation();
+
+											final ImageView Device1 = (ImageView) findViewById(R.id.imageView2);
+											Device1.setImageResource(R.drawable.thumb);
+											try {
+												fulladd();
+											} catch (Exception e) {
+											}
+
+										}
+									}
+								});
+
+							}
+						} catch (InterruptedException e) {
+							e.printStackTrace();
+						}
+					}
+				}
+			};
+			thread.start();
+			if (!ischang) {
+				
+				thread.stop();
+			}
+		} catch (Exception e) {
+		}
+	}
+
+	/**
+	 * Returns "0" when nothing has been stored, which callers treat as random mode.
+	 */
+	public static String getData(Context context) {
+		SharedPreferences fifa_pref = context.getSharedPreferences(
+				"SplashScreen_sportGuru", 0);
+		custamresponse = fifa_pref.getString("custamresponse", "0");
+		return custamresponse;
+	}
+
+	/**
+	 * Writes to the same preference file and key that getData reads. Storing "0" switches back to
+	 * random mode.
+	 */
+	public void Custamresposense(String res) {
+
+		SharedPreferences fifa_pref = getApplicationContext()
+				.getSharedPreferences("SplashScreen_sportGuru", 0);
+		Editor editor = fifa_pref.edit();
+		editor.putString("custamresponse", res);
+		editor.commit();
+	}
+
+	/**
+	 * The interstitial is shown only after it loads. A failed load shows nothing.
+	 */
+	public void fulladd() {
+		final StartAppAd startAppAd = new StartAppAd(getApplicationContext());
+		startAppAd.loadAd(new AdEventListener() {
+
+			@Override
+			public void onReceiveAd(Ad ad) {
+				startAppAd.showAd();
+			}
+
+			@Override
+			public void onFailedToReceiveAd(Ad ad) {
+
+			}
+
+		});
+	}
+
+	public void pupepMenu() {
+		final CharSequence[] colors = { "Custom Setting", "Random Setting" };
+		AlertDialog.Builder builder = new AlertDialog.Builder(scener);
+		builder.setTitle("Blood Scanner");
+		builder.setItems(colors, new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int which) {
+				switch (which) {
+				case 0:
+					showDialog(DIALOG_LOGIN);
+					break;
+				case 1:
+
+					// Choosing random mode shows an ad and then resets the stored response to "0".
+					fulladd();
+					{
+						Toast toast = Toast.makeText(activity,
+								"Response Reset ", Toast.LENGTH_LONG);
+						toast.show();
+						Custamresposense("0");
+					}
+					break;
+				}
+			}
+		});
+		builder.show();
+	}
+
+}

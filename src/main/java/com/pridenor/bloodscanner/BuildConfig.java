@@ -1,0 +1,5 @@
+package com.pridenor.bloodscanner;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
