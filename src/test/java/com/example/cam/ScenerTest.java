@@ -2,6 +2,7 @@ package com.example.cam;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,7 +71,7 @@ public class ScenerTest {
 		touch(MotionEvent.ACTION_DOWN);
 		assertEquals("Dected your blood group", text.getText().toString());
 		assertTrue(shadowOf(vibrator()).isVibrating());
-		assertTrue(ray.getAnimation() != null);
+		assertNotNull(ray.getAnimation());
 		waitFor("Calculating");
 		assertNull(ray.getAnimation());
 		assertTrue(GROUPS.contains(scan()));
