@@ -48,6 +48,8 @@ public class Scener extends Activity {
 	public static String custamresponse;
 	public static boolean ischang = true, istouchresise = true;
 	Vibrator v2;
+	// The worker that the latest press or release started; an older one stops at its next tick.
+	volatile Thread worker;
 	private static final int DIALOG_LOGIN = 1;
 	private Scener scener;
 	int i = 0, fulladdscounte = 0;
@@ -339,6 +341,9 @@ public class Scener extends Activity {
 						try {
 
 							sleep(700);
+							if (worker != this) {
+								return;
+							}
 							if ((istouchresise) && ischang) {
 								v2 = (Vibrator) activity
 										.getSystemService(Context.VIBRATOR_SERVICE);
@@ -413,6 +418,7 @@ public class Scener extends Activity {
 					}
 				}
 			};
+			worker = thread;
 			thread.start();
 			if (!ischang) {
 				

@@ -93,6 +93,17 @@ public class ScenerTest {
 	}
 
 	@Test
+	public void pressingAgainRightAfterAnEarlyReleaseScansForAllFiveTicks() throws InterruptedException {
+		touch(MotionEvent.ACTION_DOWN);
+		Thread.sleep(100);
+		touch(MotionEvent.ACTION_UP);
+		touch(MotionEvent.ACTION_DOWN);
+		long start = System.currentTimeMillis();
+		assertTrue(GROUPS.contains(scan()));
+		assertTrue(System.currentTimeMillis() - start >= 3500);
+	}
+
+	@Test
 	public void moreAppsOpensTheMarketPageOfOneOfTheFiveApps() {
 		scener.findViewById(R.id.moreapps).performClick();
 		Intent intent = shadowOf(scener).getNextStartedActivity();
