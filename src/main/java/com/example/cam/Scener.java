@@ -43,19 +43,19 @@ import java.util.Random;
 public class Scener extends Activity {
 	Animation rotate, resultleft, resultright, rays;
 	ImageView ray;
-	String screen_density;
+	String layoutTag;
 	Activity activity;
-	public static String custamresponse;
-	public static boolean ischang = true, istouchresise = true;
-	Vibrator v2;
+	public static String customResponse;
+	public static boolean scanning = true, cancelOnRelease = true;
+	Vibrator vibrator;
 	// The worker that the latest press or release started; an older one stops at its next tick.
 	volatile Thread worker;
-	private static final int DIALOG_LOGIN = 1;
+	private static final int DIALOG_SETTING = 1;
 	private Scener scener;
-	int i = 0, fulladdscounte = 0;
-	static final String AB = "123456789";
+	int tick = 0, fullAdsCount = 0;
+	static final String DIGITS = "123456789";
 	static Random rnd = new Random();
-	String[] bloodgroupp = { "O+", "O-", "A+", "A-", "B+", "B-", "AB+",
+	String[] bloodGroups = { "O+", "O-", "A+", "A-", "B+", "B-", "AB+",
 			"AB-", };
 	String[] moreappsURL = new String[] { "com.funhome.ultrasoundscanner",
 			"com.funhome.xrayscannerprank", "com.funhome.photocutpaste",
@@ -97,7 +97,7 @@ public class Scener extends Activity {
 				@Override
 				public void onClick(View v) {
 
-					pupepMenu();
+					popupMenu();
 
 				}
 			});
@@ -108,41 +108,41 @@ public class Scener extends Activity {
 
 				@Override
 				public void onClick(View v) {
-					// randam(0, 5) gives 0 to 4, matching the five package names.
-					int roadhadalsTypesmallbg = randam(0, 5);
-					Intent new_i = new Intent(Intent.ACTION_VIEW);
-					new_i.setData(Uri
+					// randomInt(0, 5) gives 0 to 4, matching the five package names.
+					int appIndex = randomInt(0, 5);
+					Intent marketIntent = new Intent(Intent.ACTION_VIEW);
+					marketIntent.setData(Uri
 							.parse("market://details?id="
-									+ moreappsURL[roadhadalsTypesmallbg]));
-					startActivity(new_i);
+									+ moreappsURL[appIndex]));
+					startActivity(marketIntent);
 				}
 			});
 		}
 		activity = this;
 		Typeface custom_font = Typeface.createFromAsset(getAssets(),
 				"fonts/menu.ttf");
-		TextView TextView1 = (TextView) findViewById(R.id.textthumb);
-		TextView1
+		TextView textThumb = (TextView) findViewById(R.id.textthumb);
+		textThumb
 				.setText("Touch and hold your thumb on finger paid scanner to detect your blod group!");
-		TextView1.setTypeface(custom_font);
+		textThumb.setTypeface(custom_font);
 		ray = (ImageView) findViewById(R.id.ray);
 		ray.setVisibility(View.INVISIBLE);
 		if (relativeLayout.getTag() != null) {
-			screen_density = (String) relativeLayout.getTag();
+			layoutTag = (String) relativeLayout.getTag();
 
 		}
 		// The layout tag tells which layout variant was inflated and picks the matching ray
 		// animation. An unknown tag falls back to rotate1.
-		if (screen_density.equalsIgnoreCase("simplelayout")) {
+		if (layoutTag.equalsIgnoreCase("simplelayout")) {
 
 			rays = AnimationUtils.loadAnimation(this, R.anim.rotate1);
-		} else if (screen_density.equalsIgnoreCase("lareglayout")) {
+		} else if (layoutTag.equalsIgnoreCase("lareglayout")) {
 
 			rays = AnimationUtils.loadAnimation(this, R.anim.rotate2);
-		} else if (screen_density.equalsIgnoreCase("smalllayout")) {
+		} else if (layoutTag.equalsIgnoreCase("smalllayout")) {
 
 			rays = AnimationUtils.loadAnimation(this, R.anim.rotate3);
-		} else if (screen_density.equalsIgnoreCase("Xlareglayout")) {
+		} else if (layoutTag.equalsIgnoreCase("Xlareglayout")) {
 			rays = AnimationUtils.loadAnimation(this, R.anim.rotate4);
 		} else {
 			rays = AnimationUtils.loadAnimation(this, R.anim.rotate1);
@@ -163,43 +163,43 @@ public class Scener extends Activity {
 				// A new press restarts the scan from tick zero and starts vibrating and rotating
 				// the rays.
 				if (action == MotionEvent.ACTION_DOWN) {
-					final ImageView Device1 = (ImageView) findViewById(R.id.imageView2);
+					final ImageView thumb = (ImageView) findViewById(R.id.imageView2);
 
 					ray.startAnimation(rays);
 					System.out.println("touch hua");
-					ischang = true;
-					istouchresise = true;
-					i = 0;
-					v2 = (Vibrator) activity
+					scanning = true;
+					cancelOnRelease = true;
+					tick = 0;
+					vibrator = (Vibrator) activity
 							.getSystemService(Context.VIBRATOR_SERVICE);
-					v2.vibrate(500);
-					carcollisionrightside();
+					vibrator.vibrate(500);
+					runScan();
 				} else if (action == MotionEvent.ACTION_UP) {
 					// Acts only before the "Calculating" stage, so an early release cancels the
 					// scan.
-					if (istouchresise) {
+					if (cancelOnRelease) {
 						ray.clearAnimation();
-						v2.cancel();
-						if (istouchresise) {
-							v2.cancel();
-							final ImageView Device1 = (ImageView) findViewById(R.id.imageView2);
+						vibrator.cancel();
+						if (cancelOnRelease) {
+							vibrator.cancel();
+							final ImageView thumb = (ImageView) findViewById(R.id.imageView2);
 							Handler handler = new Handler();
 
 							// The thumb image is restored one second after release.
 							handler.postDelayed(new Runnable() {
 								public void run() {
 
-									final ImageView Device1 = (ImageView) findViewById(R.id.imageView2);
+									final ImageView thumb = (ImageView) findViewById(R.id.imageView2);
 
-									Device1.setImageResource(R.drawable.thumb);
-									v2.cancel();
+									thumb.setImageResource(R.drawable.thumb);
+									vibrator.cancel();
 								}
 							}, 1000);
-							// Clearing ischang ends the worker loop. The following call then
+							// Clearing scanning ends the worker loop. The following call then
 							// restores the instruction text without starting a new scan.
-							ischang = false;
-							i = 0;
-							carcollisionrightside();
+							scanning = false;
+							tick = 0;
+							runScan();
 						}
 					}
 				}
@@ -236,12 +236,12 @@ public class Scener extends Activity {
 		AlertDialog alert;
 
 		switch (id) {
-		case DIALOG_LOGIN:
-			View checkBoxLayout = LayoutInflater.from(this).inflate(
+		case DIALOG_SETTING:
+			View settingLayout = LayoutInflater.from(this).inflate(
 					R.layout.setting, null);
 			builder = new AlertDialog.Builder(this);
 			builder.setTitle("Blood Scanner");
-			builder.setView(checkBoxLayout);
+			builder.setView(settingLayout);
 			alert = builder.create();
 			return alert;
 		default:
@@ -255,28 +255,28 @@ public class Scener extends Activity {
 	@Override
 	protected void onPrepareDialog(int id, Dialog dialog) {
 		switch (id) {
-		case DIALOG_LOGIN:
+		case DIALOG_SETTING:
 			final AlertDialog alertDialog = (AlertDialog) dialog;
-			Button loginbutton = (Button) alertDialog.findViewById(R.id.btn_ok);
-			Button cancelbutton = (Button) alertDialog
+			Button okButton = (Button) alertDialog.findViewById(R.id.btn_ok);
+			Button cancelButton = (Button) alertDialog
 					.findViewById(R.id.btn_cancel);
-			final EditText commente = (EditText) alertDialog
+			final EditText responseEdit = (EditText) alertDialog
 					.findViewById(R.id.commetedittext);
 
-			loginbutton.setOnClickListener(new OnClickListener() {
+			okButton.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					{
-						String writecomment = commente.getText().toString();
+						String response = responseEdit.getText().toString();
 						// An empty entry leaves the stored response unchanged.
-						if (!writecomment.equalsIgnoreCase("")) {
-							Custamresposense(writecomment);
+						if (!response.equalsIgnoreCase("")) {
+							setCustomResponse(response);
 						}
 						alertDialog.dismiss();
 					}
 				}
 			});
-			cancelbutton.setOnClickListener(new OnClickListener() {
+			cancelButton.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 
@@ -292,15 +292,15 @@ public class Scener extends Activity {
 	String randomString(int len) {
 		StringBuilder sb = new StringBuilder(len);
 		for (int i = 0; i < len; i++)
-			sb.append(AB.charAt(rnd.nextInt(AB.length())));
+			sb.append(DIGITS.charAt(rnd.nextInt(DIGITS.length())));
 		return sb.toString();
 	}
 
 	/**
-	 * Returns a value in [st, end), so end must exceed st. For example, randam(0, 8) yields 0 to
-	 * 7, one index per entry of bloodgroupp.
+	 * Returns a value in [st, end), so end must exceed st. For example, randomInt(0, 8) yields 0 to
+	 * 7, one index per entry of bloodGroups.
 	 */
-	public static int randam(int st, int end) {
+	public static int randomInt(int st, int end) {
 		int Start, Range, Sno = 0, no;
 		Start = st;
 		Range = end;
@@ -311,22 +311,22 @@ public class Scener extends Activity {
 	}
 
 	/**
-	 * The text depends on ischang: "Dected" while scanning, the instructions otherwise.
+	 * The text depends on scanning: "Dected" while scanning, the instructions otherwise.
 	 */
-	public void carcollisionrightside() {
+	public void runScan() {
 		Thread t = new Thread();
 		Typeface custom_font = Typeface.createFromAsset(getAssets(),
 				"fonts/menu.ttf");
 		{
-			if (ischang) {
-				TextView TextView1 = (TextView) findViewById(R.id.textthumb);
-				TextView1.setText("Dected your blood group");
-				TextView1.setTypeface(custom_font);
+			if (scanning) {
+				TextView textThumb = (TextView) findViewById(R.id.textthumb);
+				textThumb.setText("Dected your blood group");
+				textThumb.setTypeface(custom_font);
 			} else {
-				TextView TextView1 = (TextView) findViewById(R.id.textthumb);
-				TextView1
+				TextView textThumb = (TextView) findViewById(R.id.textthumb);
+				textThumb
 						.setText("Touch and hold your thumb on finger paid scanner to detect your blod group!");
-				TextView1.setTypeface(custom_font);
+				textThumb.setTypeface(custom_font);
 			}
 
 		}
@@ -335,75 +335,75 @@ public class Scener extends Activity {
 				@Override
 				public void run() {
 					// Each pass sleeps 700 ms, so the thumb must be held for five passes (about
-					// 3.5 s) before a result appears. Lifting the thumb earlier clears ischang and
+					// 3.5 s) before a result appears. Lifting the thumb earlier clears scanning and
 					// ends the loop.
-					while (ischang && i <= 4) {
+					while (scanning && tick <= 4) {
 						try {
 
 							sleep(700);
 							if (worker != this) {
 								return;
 							}
-							if ((istouchresise) && ischang) {
-								v2 = (Vibrator) activity
+							if ((cancelOnRelease) && scanning) {
+								vibrator = (Vibrator) activity
 										.getSystemService(Context.VIBRATOR_SERVICE);
-								v2.vibrate(500);
+								vibrator.vibrate(500);
 							}
-							i++;
-             // At the fourth tick the scan is committed: clearing istouchresise makes a later
+							tick++;
+             // At the fourth tick the scan is committed: clearing cancelOnRelease makes a later
              // ACTION_UP ignored, so the result still arrives.
-             if (i == 4) {		
+             if (tick == 4) {		
 								runOnUiThread(new Runnable() {
 									public void run() {
-											v2.cancel();
-											TextView TextView1 = (TextView) findViewById(R.id.textthumb);
-											final ImageView Device1 = (ImageView) findViewById(R.id.imageView2);
-											TextView1.setText("Calculating");
+											vibrator.cancel();
+											TextView textThumb = (TextView) findViewById(R.id.textthumb);
+											final ImageView thumb = (ImageView) findViewById(R.id.imageView2);
+											textThumb.setText("Calculating");
 											ray.clearAnimation();
-											istouchresise = false;
+											cancelOnRelease = false;
 									}
 								});
 							}
-							// One tick later the result is posted. The loop then ends because i
-							// exceeds 4, and the UI runnable also sets i to 1000.
-							if ((i == 5) && (ischang)) {
+							// One tick later the result is posted. The loop then ends because tick
+							// exceeds 4, and the UI runnable also sets tick to 1000.
+							if ((tick == 5) && (scanning)) {
 
 								runOnUiThread(new Runnable() {
 									public void run() {
 
 										// Checked again on the UI thread because the thumb may
 										// have been lifted between posting and running.
-										if (ischang) {
-											ischang = false;
-											istouchresise = false;
-											i = 1000;
-											int dragintype = randam(0, 8);
-											String age = bloodgroupp[dragintype];
-											TextView TextView1 = (TextView) findViewById(R.id.textthumb);
+										if (scanning) {
+											scanning = false;
+											cancelOnRelease = false;
+											tick = 1000;
+											int groupIndex = randomInt(0, 8);
+											String group = bloodGroups[groupIndex];
+											TextView textThumb = (TextView) findViewById(R.id.textthumb);
 											// The stored value "0" means no custom response is
 											// set, so a random group is shown. Any other stored
 											// text replaces the group.
-											if (getData(activity)
+											if (getCustomResponse(activity)
 													.equalsIgnoreCase("0")) {
 												String s = new StringBuilder()
-														.append(age).toString();
+														.append(group).toString();
 												String s1 = "Your Blood Group "
 														+ s;
-												TextView1.setText(s1);
+												textThumb.setText(s1);
 											} else {
 												String s = new StringBuilder()
-														.append(getData(activity)).toString();
+														.append(getCustomResponse(activity)).toString();
 												String s1 = "Your Blood Group "
 														+ s;
-												TextView1.setText(s1);
+												textThumb.setText(s1);
 											}
 
 											ray.clearAnimation();
 
-											final ImageView Device1 = (ImageView) findViewById(R.id.imageView2);
-											Device1.setImageResource(R.drawable.thumb);
+											final ImageView thumb = (ImageView) findViewById(R.id.imageView2);
+											thumb.setImageResource(R.drawable.thumb);
 											try {
-												fulladd();
+												showFullAd();
 											} catch (Exception e) {
 											}
 
@@ -420,7 +420,7 @@ public class Scener extends Activity {
 			};
 			worker = thread;
 			thread.start();
-			if (!ischang) {
+			if (!scanning) {
 				
 				thread.stop();
 			}
@@ -431,22 +431,22 @@ public class Scener extends Activity {
 	/**
 	 * Returns "0" when nothing has been stored, which callers treat as random mode.
 	 */
-	public static String getData(Context context) {
-		SharedPreferences fifa_pref = context.getSharedPreferences(
+	public static String getCustomResponse(Context context) {
+		SharedPreferences preferences = context.getSharedPreferences(
 				"SplashScreen_sportGuru", 0);
-		custamresponse = fifa_pref.getString("custamresponse", "0");
-		return custamresponse;
+		customResponse = preferences.getString("custamresponse", "0");
+		return customResponse;
 	}
 
 	/**
-	 * Writes to the same preference file and key that getData reads. Storing "0" switches back to
-	 * random mode.
+	 * Writes to the same preference file and key that getCustomResponse reads. Storing "0" switches
+	 * back to random mode.
 	 */
-	public void Custamresposense(String res) {
+	public void setCustomResponse(String res) {
 
-		SharedPreferences fifa_pref = getApplicationContext()
+		SharedPreferences preferences = getApplicationContext()
 				.getSharedPreferences("SplashScreen_sportGuru", 0);
-		Editor editor = fifa_pref.edit();
+		Editor editor = preferences.edit();
 		editor.putString("custamresponse", res);
 		editor.commit();
 	}
@@ -454,7 +454,7 @@ public class Scener extends Activity {
 	/**
 	 * The interstitial is shown only after it loads. A failed load shows nothing.
 	 */
-	public void fulladd() {
+	public void showFullAd() {
 		final StartAppAd startAppAd = new StartAppAd(getApplicationContext());
 		startAppAd.loadAd(new AdEventListener() {
 
@@ -471,25 +471,25 @@ public class Scener extends Activity {
 		});
 	}
 
-	public void pupepMenu() {
-		final CharSequence[] colors = { "Custom Setting", "Random Setting" };
+	public void popupMenu() {
+		final CharSequence[] items = { "Custom Setting", "Random Setting" };
 		AlertDialog.Builder builder = new AlertDialog.Builder(scener);
 		builder.setTitle("Blood Scanner");
-		builder.setItems(colors, new DialogInterface.OnClickListener() {
+		builder.setItems(items, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				switch (which) {
 				case 0:
-					showDialog(DIALOG_LOGIN);
+					showDialog(DIALOG_SETTING);
 					break;
 				case 1:
 
 					// Choosing random mode shows an ad and then resets the stored response to "0".
-					fulladd();
+					showFullAd();
 					{
 						Toast toast = Toast.makeText(activity,
 								"Response Reset ", Toast.LENGTH_LONG);
 						toast.show();
-						Custamresposense("0");
+						setCustomResponse("0");
 					}
 					break;
 				}

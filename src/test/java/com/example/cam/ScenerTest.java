@@ -134,13 +134,13 @@ public class ScenerTest {
 		dialog = setting(0);
 		((EditText) dialog.findViewById(R.id.commetedittext)).setText("");
 		dialog.findViewById(R.id.btn_ok).performClick();
-		assertEquals("Golden", Scener.getData(scener));
+		assertEquals("Golden", Scener.getCustomResponse(scener));
 
 		dialog = setting(0);
 		((EditText) dialog.findViewById(R.id.commetedittext)).setText("Other");
 		dialog.findViewById(R.id.btn_cancel).performClick();
 		assertFalse(dialog.isShowing());
-		assertEquals("Golden", Scener.getData(scener));
+		assertEquals("Golden", Scener.getCustomResponse(scener));
 
 		touch(MotionEvent.ACTION_DOWN);
 		assertEquals("Golden", scan());
@@ -148,7 +148,7 @@ public class ScenerTest {
 
 	@Test
 	public void randomSettingResetsTheResponseSoScansAreRandomAgain() throws InterruptedException {
-		scener.Custamresposense("Golden");
+		scener.setCustomResponse("Golden");
 		setting(1);
 		assertEquals("Response Reset ", ShadowToast.getTextOfLatestToast());
 		touch(MotionEvent.ACTION_DOWN);
