@@ -67,10 +67,10 @@ public class Scener extends Activity {
 		// Window features must be requested before setContentView.
 		getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
 		setContentView(R.layout.scener);
-		RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.thumbscener);
+		RelativeLayout relativeLayout = findViewById(R.id.thumbscener);
 		scener = Scener.this;
 		{ // ad for banner bottom
-			RelativeLayout mainLayout = (RelativeLayout) findViewById(R.id.thumbscener);
+			RelativeLayout mainLayout = findViewById(R.id.thumbscener);
 			Banner startAppBanner = new Banner(Scener.this);
 			RelativeLayout.LayoutParams bannerParameters = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -81,7 +81,7 @@ public class Scener extends Activity {
 		}
 
 		{ // ad for banner top
-			RelativeLayout mainLayout = (RelativeLayout) findViewById(R.id.thumbscener);
+			RelativeLayout mainLayout = findViewById(R.id.thumbscener);
 			Banner startAppBanner = new Banner(Scener.this);
 			RelativeLayout.LayoutParams bannerParameters = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -91,7 +91,7 @@ public class Scener extends Activity {
 			mainLayout.addView(startAppBanner, bannerParameters);
 		}
 		{
-			final ImageView settingbtn = (ImageView) findViewById(R.id.setting);
+			final ImageView settingbtn = findViewById(R.id.setting);
 			settingbtn.setOnClickListener(new OnClickListener() {
 
 				@Override
@@ -103,7 +103,7 @@ public class Scener extends Activity {
 			});
 		}
 		{
-			final ImageView moreapps = (ImageView) findViewById(R.id.moreapps);
+			final ImageView moreapps = findViewById(R.id.moreapps);
 			moreapps.setOnClickListener(new OnClickListener() {
 
 				@Override
@@ -121,11 +121,11 @@ public class Scener extends Activity {
 		activity = this;
 		Typeface custom_font = Typeface.createFromAsset(getAssets(),
 				"fonts/menu.ttf");
-		TextView textThumb = (TextView) findViewById(R.id.textthumb);
+		TextView textThumb = findViewById(R.id.textthumb);
 		textThumb
 				.setText("Touch and hold your thumb on finger paid scanner to detect your blod group!");
 		textThumb.setTypeface(custom_font);
-		ray = (ImageView) findViewById(R.id.ray);
+		ray = findViewById(R.id.ray);
 		ray.setVisibility(View.INVISIBLE);
 		if (relativeLayout.getTag() != null) {
 			layoutTag = (String) relativeLayout.getTag();
@@ -154,7 +154,7 @@ public class Scener extends Activity {
 			ActionBar actionBar = getActionBar();
 			actionBar.hide();
 		}
-		ImageView imageView = (ImageView) findViewById(R.id.imageView2);
+		ImageView imageView = findViewById(R.id.imageView2);
 		imageView.setOnTouchListener(new OnTouchListener() {
 
 			@Override
@@ -163,7 +163,7 @@ public class Scener extends Activity {
 				// A new press restarts the scan from tick zero and starts vibrating and rotating
 				// the rays.
 				if (action == MotionEvent.ACTION_DOWN) {
-					final ImageView thumb = (ImageView) findViewById(R.id.imageView2);
+					final ImageView thumb = findViewById(R.id.imageView2);
 
 					ray.startAnimation(rays);
 					System.out.println("touch hua");
@@ -182,14 +182,14 @@ public class Scener extends Activity {
 						vibrator.cancel();
 						if (cancelOnRelease) {
 							vibrator.cancel();
-							final ImageView thumb = (ImageView) findViewById(R.id.imageView2);
+							final ImageView thumb = findViewById(R.id.imageView2);
 							Handler handler = new Handler();
 
 							// The thumb image is restored one second after release.
 							handler.postDelayed(new Runnable() {
 								public void run() {
 
-									final ImageView thumb = (ImageView) findViewById(R.id.imageView2);
+									final ImageView thumb = findViewById(R.id.imageView2);
 
 									thumb.setImageResource(R.drawable.thumb);
 									vibrator.cancel();
@@ -257,10 +257,10 @@ public class Scener extends Activity {
 		switch (id) {
 		case DIALOG_SETTING:
 			final AlertDialog alertDialog = (AlertDialog) dialog;
-			Button okButton = (Button) alertDialog.findViewById(R.id.btn_ok);
-			Button cancelButton = (Button) alertDialog
+			Button okButton = alertDialog.findViewById(R.id.btn_ok);
+			Button cancelButton = alertDialog
 					.findViewById(R.id.btn_cancel);
-			final EditText responseEdit = (EditText) alertDialog
+			final EditText responseEdit = alertDialog
 					.findViewById(R.id.commetedittext);
 
 			okButton.setOnClickListener(new OnClickListener() {
@@ -319,11 +319,11 @@ public class Scener extends Activity {
 				"fonts/menu.ttf");
 		{
 			if (scanning) {
-				TextView textThumb = (TextView) findViewById(R.id.textthumb);
+				TextView textThumb = findViewById(R.id.textthumb);
 				textThumb.setText("Dected your blood group");
 				textThumb.setTypeface(custom_font);
 			} else {
-				TextView textThumb = (TextView) findViewById(R.id.textthumb);
+				TextView textThumb = findViewById(R.id.textthumb);
 				textThumb
 						.setText("Touch and hold your thumb on finger paid scanner to detect your blod group!");
 				textThumb.setTypeface(custom_font);
@@ -356,8 +356,8 @@ public class Scener extends Activity {
 								runOnUiThread(new Runnable() {
 									public void run() {
 											vibrator.cancel();
-											TextView textThumb = (TextView) findViewById(R.id.textthumb);
-											final ImageView thumb = (ImageView) findViewById(R.id.imageView2);
+											TextView textThumb = findViewById(R.id.textthumb);
+											final ImageView thumb = findViewById(R.id.imageView2);
 											textThumb.setText("Calculating");
 											ray.clearAnimation();
 											cancelOnRelease = false;
@@ -379,7 +379,7 @@ public class Scener extends Activity {
 											tick = 1000;
 											int groupIndex = randomInt(0, 8);
 											String group = bloodGroups[groupIndex];
-											TextView textThumb = (TextView) findViewById(R.id.textthumb);
+											TextView textThumb = findViewById(R.id.textthumb);
 											// The stored value "0" means no custom response is
 											// set, so a random group is shown. Any other stored
 											// text replaces the group.
@@ -400,7 +400,7 @@ public class Scener extends Activity {
 
 											ray.clearAnimation();
 
-											final ImageView thumb = (ImageView) findViewById(R.id.imageView2);
+											final ImageView thumb = findViewById(R.id.imageView2);
 											thumb.setImageResource(R.drawable.thumb);
 											try {
 												showFullAd();
