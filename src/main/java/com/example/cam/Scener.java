@@ -163,8 +163,6 @@ public class Scener extends Activity {
 				// A new press restarts the scan from tick zero and starts vibrating and rotating
 				// the rays.
 				if (action == MotionEvent.ACTION_DOWN) {
-					final ImageView thumb = findViewById(R.id.imageView2);
-
 					ray.startAnimation(rays);
 					System.out.println("touch hua");
 					scanning = true;
@@ -182,7 +180,6 @@ public class Scener extends Activity {
 						vibrator.cancel();
 						if (cancelOnRelease) {
 							vibrator.cancel();
-							final ImageView thumb = findViewById(R.id.imageView2);
 							Handler handler = new Handler();
 
 							// The thumb image is restored one second after release.
@@ -233,7 +230,6 @@ public class Scener extends Activity {
 	protected Dialog onCreateDialog(int id) {
 		Dialog dialog;
 		AlertDialog.Builder builder;
-		AlertDialog alert;
 
 		switch (id) {
 		case DIALOG_SETTING:
@@ -242,8 +238,7 @@ public class Scener extends Activity {
 			builder = new AlertDialog.Builder(this);
 			builder.setTitle("Blood Scanner");
 			builder.setView(settingLayout);
-			alert = builder.create();
-			return alert;
+			return builder.create();
 		default:
 			dialog = null;
 			break;
@@ -301,20 +296,15 @@ public class Scener extends Activity {
 	 * 7, one index per entry of bloodGroups.
 	 */
 	public static int randomInt(int st, int end) {
-		int Start, Range, Sno = 0, no;
-		Start = st;
-		Range = end;
 		Random random = new Random();
-		no = Math.abs(random.nextInt());
-		Sno = Start + (no % (Range - Start));
-		return Sno;
+		int no = Math.abs(random.nextInt());
+		return st + (no % (end - st));
 	}
 
 	/**
 	 * The text depends on scanning: "Dected" while scanning, the instructions otherwise.
 	 */
 	public void runScan() {
-		Thread t = new Thread();
 		Typeface custom_font = Typeface.createFromAsset(getAssets(),
 				"fonts/menu.ttf");
 		{
@@ -357,7 +347,6 @@ public class Scener extends Activity {
 									public void run() {
 											vibrator.cancel();
 											TextView textThumb = findViewById(R.id.textthumb);
-											final ImageView thumb = findViewById(R.id.imageView2);
 											textThumb.setText("Calculating");
 											ray.clearAnimation();
 											cancelOnRelease = false;
@@ -385,17 +374,13 @@ public class Scener extends Activity {
 											// text replaces the group.
 											if (getCustomResponse(activity)
 													.equalsIgnoreCase("0")) {
-												String s = new StringBuilder()
-														.append(group).toString();
-												String s1 = "Your Blood Group "
-														+ s;
-												textThumb.setText(s1);
+												String result = "Your Blood Group "
+														+ group;
+												textThumb.setText(result);
 											} else {
-												String s = new StringBuilder()
-														.append(getCustomResponse(activity)).toString();
-												String s1 = "Your Blood Group "
-														+ s;
-												textThumb.setText(s1);
+												String result = "Your Blood Group "
+														+ getCustomResponse(activity);
+												textThumb.setText(result);
 											}
 
 											ray.clearAnimation();
@@ -439,8 +424,8 @@ public class Scener extends Activity {
 	}
 
 	/**
-	 * Writes to the same preference file and key that getCustomResponse reads. Storing "0" switches
-	 * back to random mode.
+	 * Writes to the same preference file and key that getCustomResponse reads. Storing "0" switches back to
+	 * random mode.
 	 */
 	public void setCustomResponse(String res) {
 
