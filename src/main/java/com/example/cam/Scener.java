@@ -108,8 +108,7 @@ public class Scener extends Activity {
 
 				@Override
 				public void onClick(View v) {
-					// randomInt(0, 5) gives 0 to 4, matching the five package names.
-					int appIndex = randomInt(0, 5);
+					int appIndex = randomInt(0, moreappsURL.length);
 					Intent marketIntent = new Intent(Intent.ACTION_VIEW);
 					marketIntent.setData(Uri
 							.parse("market://details?id="
@@ -150,7 +149,7 @@ public class Scener extends Activity {
 		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		// getActionBar exists only from API 11.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			ActionBar actionBar = getActionBar();
 			actionBar.hide();
 		}
@@ -366,7 +365,7 @@ public class Scener extends Activity {
 											scanning = false;
 											cancelOnRelease = false;
 											tick = 1000;
-											int groupIndex = randomInt(0, 8);
+											int groupIndex = randomInt(0, bloodGroups.length);
 											String group = bloodGroups[groupIndex];
 											TextView textThumb = findViewById(R.id.textthumb);
 											// The stored value "0" means no custom response is
@@ -418,7 +417,7 @@ public class Scener extends Activity {
 	 */
 	public static String getCustomResponse(Context context) {
 		SharedPreferences preferences = context.getSharedPreferences(
-				"SplashScreen_sportGuru", 0);
+				"SplashScreen_sportGuru", Context.MODE_PRIVATE);
 		customResponse = preferences.getString("custamresponse", "0");
 		return customResponse;
 	}
@@ -430,7 +429,7 @@ public class Scener extends Activity {
 	public void setCustomResponse(String res) {
 
 		SharedPreferences preferences = getApplicationContext()
-				.getSharedPreferences("SplashScreen_sportGuru", 0);
+				.getSharedPreferences("SplashScreen_sportGuru", Context.MODE_PRIVATE);
 		Editor editor = preferences.edit();
 		editor.putString("custamresponse", res);
 		editor.commit();
